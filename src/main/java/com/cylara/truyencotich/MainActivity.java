@@ -1,7 +1,13 @@
 package com.cylara.truyencotich;
 
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +24,12 @@ import butterknife.BindView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.cylara.truyencotich.ads.InterstitialUtils;
 import com.cylara.truyencotich.entries.AudioBook;
 import com.cylara.truyencotich.entries.Book;
+import com.cylara.truyencotich.entries.Chapter;
 import com.cylara.truyencotich.entries.Video;
 import com.cylara.truyencotich.media.MediaService;
 import com.cylara.truyencotich.mvp.BaseActivity;
@@ -33,6 +41,7 @@ import com.cylara.truyencotich.ui.fragment.BookFragment;
 import com.cylara.truyencotich.ui.fragment.VideoFragment;
 import com.cylara.truyencotich.ui.view.OnOpenListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivity extends BaseActivity implements OnOpenListener {
@@ -53,6 +62,11 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
      */
     public static final String[] tabTags = {"book", "audio", "video"};
     public MediaService mediaService;
+    public boolean bound = false;
+    /**
+     * The audio tab's list that the last tapped audio book came from; it becomes the play list.
+     */
+    public List<AudioBook> audioBooks;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,8 +93,9 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
                 case R.id.navigation_book:
                     showTab(0);
                     return true;
-                // No case selects index 1, so the audio tab is never shown from the navigation
-                // bar.
+                case R.id.navigation_audio:
+                    showTab(1);
+                    return true;
                 case R.id.navigation_video:
                     showTab(2);
                     return true;
@@ -154,6 +169,75 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
     public void onPause() {
         super.onPause();
         Jzvd.goOnPlayOnPause();
+        if (bound) {
+            mediaService = null;
+            unregisterReceiver(receiver);
+            unbindService(serviceConnection);
+            bound = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Bound while resumed, as SearchActivity does, so the mini player follows the service.
+        if (!bound) {
+            Intent playIntent = new Intent(this, MediaService.class);
+            bindService(playIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            startService(playIntent);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(MediaService.META_CHANGED);
+            intentFilter.addAction(MediaService.ACTION_STOP);
+            intentFilter.addAction(MediaService.PLAYSTATE_CHANGED);
+            registerReceiver(receiver, intentFilter);
+        } else {
+            updateMiniPlayer();
+        }
+    }
+
+    public ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mediaService = ((MediaService.MediaBinder) service).getService();
+            bound = true;
+            updateMiniPlayer();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            bound = false;
+        }
+    };
+
+    public BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (mediaService == null) return;
+            if (MediaService.ACTION_STOP.equals(intent.getAction())) {
+                mediaService = null;
+                unregisterReceiver(receiver);
+                unbindService(serviceConnection);
+                bound = false;
+            }
+            updateMiniPlayer();
+        }
+    };
+
+    /**
+     * Shows the current audio book and chapter with the play/pause icon; hidden while there is none.
+     */
+    public final void updateMiniPlayer() {
+        AudioBook audioBook = mediaService == null ? null : mediaService.getCurrentAudioBook();
+        Chapter chapter = mediaService == null ? null : mediaService.getCurrentChapter();
+        if (audioBook == null || chapter == null) {
+            miniPlayerControl.setVisibility(View.GONE);
+            return;
+        }
+        mini_title.setText(audioBook.getTitle());
+        mini_des.setText(chapter.getName());
+        Glide.with(this).load(audioBook.getCover()).into(mini_image);
+        mini_toggle.setImageResource(mediaService.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
+        miniPlayerControl.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -172,6 +256,10 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
         // AudioBook is tested before Book, so an AudioBook that is also a Book never opens
         // ReadActivity.
         if (item instanceof AudioBook) {
+            if (mediaService != null) {
+                mediaService.setPlayList(new ArrayList<>(audioBooks), audioBooks.indexOf(item), true);
+                startActivity(new Intent(this, AudioPlayingActivity.class));
+            }
         } else if (item instanceof Book) {
             Intent intent = new Intent(this, ReadActivity.class);
             intent.putExtra("book", (Book) item);
@@ -186,8 +274,13 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
 
     @Override
     public void onPlayMusic(List<AudioBook> list, AudioBook playing) {
+        audioBooks = list;
+        onOpen(playing);
     }
 
     public void pauseMusic() {
+        if (mediaService != null) {
+            mediaService.pause();
+        }
     }
 }

@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
 
     @Override
     public void onPlayMusic(List<AudioBook> bookList, AudioBook audioBook) {
-
+        onOpen(audioBook);
     }
 
     @Override
