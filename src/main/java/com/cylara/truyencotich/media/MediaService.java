@@ -647,13 +647,13 @@ public class MediaService extends Service implements IMediaPlayer.IMediaPlayerIm
         int playListIndex = playList.indexOf(currentBook);
         int nextChapter = chapterIndex - 1;
         // Before the first chapter, the index moves to the previous book, wrapping from the first
-        // to the last, using the current book's chapter count for the target chapter.
+        // to the last, and the target is that book's last chapter.
         if (nextChapter < 0) {
-            nextChapter = getCurrentAudioBook().getChapters().size() - 1;
             playListIndex -= 1;
             if (playListIndex < 0) {
                 playListIndex = playList.size() - 1;
             }
+            nextChapter = playList.get(playListIndex).getChapters().size() - 1;
         }
         setPositionBook(playListIndex, nextChapter, true);
     }
