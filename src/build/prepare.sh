@@ -23,6 +23,11 @@ for scope in main test; do
         for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
             [ -e "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
         done
+        if [ "$name" = jiaozivideoplayer-7.0.5 ]; then
+            # A pre-AndroidX library: point its support-library references at AndroidX, as
+            # Jetifier does in a Gradle build (the names are of equal length).
+            perl -pi -e 's#android/support/v7/app/AppCompatActivity#androidx/appcompat/app/AppCompatActivity#g; s#android/support/v7/view/ContextThemeWrapper#androidx/appcompat/view/ContextThemeWrapper#g' "$out"/cn/jzvd/*.class
+        fi
         if [ "$scope" = main ] && [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then
             # aapt 10 does not know the <id name="x"/> shorthand of newer AARs.
             find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
