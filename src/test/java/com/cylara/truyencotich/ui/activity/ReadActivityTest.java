@@ -3,6 +3,7 @@ package com.cylara.truyencotich.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.cylara.truyencotich.R;
 import com.cylara.truyencotich.database.BooksPreferences;
 
 import net.orange_box.storebox.StoreBox;
@@ -69,5 +71,28 @@ public class ReadActivityTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
         ReadActivity auto = Robolectric.buildActivity(ReadActivity.class).setup().get();
         assertEquals(0.4f, auto.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
+    public void brightnessDialogLeavesAutoOnADragSavesOnReleaseAndReturnsToAuto() {
+        Application app = RuntimeEnvironment.getApplication();
+        BooksPreferences preferences = StoreBox.create(app, BooksPreferences.class);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class).setup().get();
+        activity.findViewById(R.id.rl_bright).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.autoBrightCheckBox.isChecked());
+
+        activity.brightSeekBar.setProgress(204);
+        assertFalse(activity.autoBrightCheckBox.isChecked());
+        assertFalse(preferences.getBrightAuto());
+        assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(0, preferences.getBrightValue());
+        shadowOf(activity.brightSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.brightSeekBar);
+        assertEquals(204, preferences.getBrightValue());
+
+        activity.autoBrightCheckBox.setChecked(true);
+        assertTrue(preferences.getBrightAuto());
+        assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 }
