@@ -2,6 +2,7 @@ package com.cylara.truyencotich;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Audio books tapped in the Audio tab or in the search results play through MediaService and open
@@ -83,7 +86,7 @@ public class AudioPlaybackTest {
     }
 
     @Test
-    public void audioTabTapPlaysTheListFromTheTappedBookAndOpensThePlayer() {
+    public void audioTabTapPlaysTheListFromTheTappedBookAndOpensThePlayer() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         activity.bottomNavigation.setSelectedItemId(R.id.navigation_audio);
         ShadowLooper.idleMainLooper();
@@ -96,6 +99,18 @@ public class AudioPlaybackTest {
         assertSame(tapped, service.getCurrentAudioBook());
         assertTrue(service.isPlaying());
         assertEquals(AudioPlayingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The prepared chapter is announced: the session holds the book and the chapter's length,
+        // set once Glide has loaded the cover on its own threads. Robolectric's media controller
+        // does not see a session's metadata, so it is read where MediaSessionCompat keeps it.
+        MediaMetadataCompat metadata = null;
+        for (int i = 0; i < 50 && metadata == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            metadata = ReflectionHelpers.getField(ReflectionHelpers.getField(service.getMediaSession(), "mImpl"), "mMetadata");
+        }
+        assertNotNull("no metadata in the session", metadata);
+        assertEquals(tapped.getTitle(), metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals(60000L, metadata.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
         // The mini player follows the service.
         assertEquals(View.VISIBLE, activity.miniPlayerControl.getVisibility());
         assertEquals(tapped.getTitle(), activity.mini_title.getText().toString());

@@ -783,6 +783,7 @@ public class MediaService extends Service implements IMediaPlayer.IMediaPlayerIm
     @Override
     public void onPrepared(MediaPlayer mp) {
         notifyStateChanged(PLAYSTATE_CHANGED);
+        notifyStateChanged(META_CHANGED);
         // The flag is cleared after play() because play() sets it again.
         if (playWhenPrepared) {
             play();

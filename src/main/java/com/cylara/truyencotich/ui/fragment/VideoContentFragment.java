@@ -138,6 +138,7 @@ public class VideoContentFragment extends BaseFragment implements VideoBookView 
         if (list.size() == 0) {
             showEmpty(view -> reloadData(view));
         } else {
+            showContent();
             items.addAll(list);
             // Integer division, then a cap at 5. For example, 35 videos give 3 and 80 videos give
             // 8, capped to 5.

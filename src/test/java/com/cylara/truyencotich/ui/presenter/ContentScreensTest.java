@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -145,6 +146,31 @@ public class ContentScreensTest {
             }
         }
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), seen);
+    }
+
+    @Test
+    public void anEmptyVideoTypeShowsTheEmptyNoticeUntilARetryFindsRows() {
+        Intent main = start();
+        VideoEntityManager manager = new VideoEntityManager();
+        List<Video> cartoons = manager.select().type().equalsTo(0).asList();
+        manager.delete(cartoons);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        activity.bottomNavigation.setSelectedItemId(R.id.navigation_video);
+        ShadowLooper.idleMainLooper();
+        VideoFragment videos = (VideoFragment) activity.getSupportFragmentManager().findFragmentByTag("video");
+        VideoContentFragment page = (VideoContentFragment) videos.getChildFragmentManager().getFragments().get(0);
+        assertEquals(0, page.contentType);
+        ArrayList<View> notice = new ArrayList<>();
+        page.container.findViewsWithText(notice, app.getString(R.string.state_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, notice.size());
+
+        manager.add(cartoons);
+        notice.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, page.items.size());
+        notice.clear();
+        page.container.findViewsWithText(notice, app.getString(R.string.state_empty), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(notice.isEmpty());
     }
 
     @Test
