@@ -1,6 +1,6 @@
 // Stand-in for ExoPlayer 2.10, as widget/video/JZMediaExo.java calls it: SimpleExoPlayer. No media
-// engine is rebuilt: it keeps the settings it is given (play-when-ready, repeat mode, volume,
-// speed, position) and plays nothing, so it reports no event to its listeners.
+// engine is rebuilt: it keeps the play-when-ready flag and the position it is given and plays
+// nothing, so it reports no event to its listeners.
 package com.google.android.exoplayer2;
 
 import android.view.Surface;
@@ -11,9 +11,6 @@ import com.google.android.exoplayer2.video.VideoListener;
 public class SimpleExoPlayer {
 
     private boolean playWhenReady;
-    private int repeatMode = Player.REPEAT_MODE_OFF;
-    private float volume = 1f;
-    private PlaybackParameters playbackParameters;
     private long position;
 
     SimpleExoPlayer() {
@@ -37,15 +34,12 @@ public class SimpleExoPlayer {
     }
 
     public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
     }
 
     public void setVolume(float volume) {
-        this.volume = volume;
     }
 
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
-        this.playbackParameters = playbackParameters;
     }
 
     public void setVideoSurface(Surface surface) {

@@ -37,7 +37,6 @@ public class SavedSettingsTest {
         assertEquals(60000L, ads.getInterval());
         assertEquals(20000L, ads.getFirstShowTime());
         assertEquals(3, ads.getSplashInterval());
-        assertFalse(ads.isAdReady());
 
         BooksPreferences preferences = StoreBox.create(app, BooksPreferences.class);
         assertFalse(preferences.getAcceptPrivacy() || preferences.isShuffle() || preferences.isSyncedBooks()

@@ -6,29 +6,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
 
     private final AdListener adListener;
-    private boolean loading;
 
     private AdLoader(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     /**
-     * The failure reaches the ad listener on the main looper, after loading is cleared.
+     * The failure reaches the ad listener on the main looper.
      */
     public void loadAd(AdRequest adRequest) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (adListener != null) {
                 adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
@@ -52,10 +44,6 @@ public final class AdLoader {
 
         public Builder withAdListener(AdListener adListener) {
             this.adListener = adListener;
-            return this;
-        }
-
-        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 

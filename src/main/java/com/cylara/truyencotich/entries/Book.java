@@ -34,26 +34,6 @@ public class Book implements Parcelable {
 
     public Book() {}
 
-    public Long getId() {
-        return id;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getCover() {
-        return cover;
-    }
-
-    public String getImages() {
-        return images;
-    }
-
     /**
      * Search results compare items by this text, so it shows every stored field.
      */

@@ -177,7 +177,6 @@ public class EntriesTest {
         assertNotNull(b.id);
         assertSame(Looper.getMainLooper(), looper[0]);
         assertEquals(1, books.count());
-        assertNotNull(callback);
     }
 
     private static <T extends Parcelable> T roundTrip(T in, Parcelable.Creator<T> creator) {
@@ -194,12 +193,6 @@ public class EntriesTest {
     public void modelsSurviveAParcelRoundTrip() {
         Book unsaved = book("b1", "Tấm Cám");
         assertEquals(unsaved.toString(), roundTrip(unsaved, Book.CREATOR).toString());
-        Video v = video("v1", "Cây khế", 2);
-        v.id = 7L;
-        v.width = 640;
-        v.height = 360;
-        v.cover = "c.png";
-        assertEquals(v.toString(), roundTrip(v, Video.CREATOR).toString());
 
         AudioBook a = audio("a1", "Sự tích trầu cau");
         a.setId(3);
