@@ -152,8 +152,8 @@ public class ContentScreensTest {
     public void anEmptyVideoTypeShowsTheEmptyNoticeUntilARetryFindsRows() {
         Intent main = start();
         VideoEntityManager manager = new VideoEntityManager();
-        List<Video> cartoons = manager.select().type().equalsTo(0).asList();
-        manager.delete(cartoons);
+        List<Video> fairyTales = manager.select().type().equalsTo(0).asList();
+        manager.delete(fairyTales);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         activity.bottomNavigation.setSelectedItemId(R.id.navigation_video);
         ShadowLooper.idleMainLooper();
@@ -164,7 +164,7 @@ public class ContentScreensTest {
         page.container.findViewsWithText(notice, app.getString(R.string.state_empty), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, notice.size());
 
-        manager.add(cartoons);
+        manager.add(fairyTales);
         notice.get(0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, page.items.size());
