@@ -126,6 +126,7 @@ public class AudioBook implements Parcelable {
         out.writeString(cover);
         // A null list is written as a marker and is read back as null.
         out.writeTypedList(chapters);
+        out.writeString(chapterString);
     }
 
     public static final Parcelable.Creator<AudioBook> CREATOR
@@ -150,5 +151,6 @@ public class AudioBook implements Parcelable {
         title = in.readString();
         cover = in.readString();
         chapters = in.createTypedArrayList(Chapter.CREATOR);
+        chapterString = in.readString();
     }
 }

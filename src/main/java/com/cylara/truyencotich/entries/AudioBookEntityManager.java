@@ -9,7 +9,6 @@ import fr.lanvelor.android.freezer.Freezer;
 import fr.lanvelor.android.freezer.QueryLogger;
 import fr.lanvelor.android.freezer.async.Callback;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -39,15 +38,11 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void addAsync(final AudioBook object, Callback<AudioBook> callback) {
-    // Held weakly so a pending post does not keep the caller alive. If the callback has been
-    // collected, onSuccess is skipped without notice.
-    final WeakReference<Callback<AudioBook>> weakCallback = new WeakReference<Callback<AudioBook>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    // Both handlers use the calling thread's Looper, so the insert runs later on that same thread,
-    // not on a worker. The calling thread must have a Looper, or these constructors throw.
-    Handler handler = new Handler();
+    // The insert runs on Freezer's worker thread; the callback comes back on the calling thread's
+    // Looper, so the calling thread must have one.
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -55,7 +50,6 @@ public class AudioBookEntityManager {
         // onSuccess receives the same object, which by then carries the id assigned by insert.
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<AudioBook>) callback).onSuccess(object);
             }
@@ -91,20 +85,17 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void addAsync(final List<AudioBook> objects, Callback<List<AudioBook>> callback) {
-    final WeakReference<Callback<List<AudioBook>>> weakCallback = new WeakReference<Callback<List<AudioBook>>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    // Same threading as the single-item addAsync: both the work and the callback run on the
+    // Same threading as the single-item addAsync: the work runs on the worker, the callback on the
     // caller's Looper.
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         AudioBookEntityManager.this.add(objects);
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<List<AudioBook>>) callback).onSuccess(objects);
             }
@@ -184,18 +175,15 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void updateAsync(final AudioBook object, Callback<AudioBook> callback) {
-    final WeakReference<Callback<AudioBook>> weakCallback = new WeakReference<Callback<AudioBook>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         AudioBookEntityManager.this.update(object);
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<AudioBook>) callback).onSuccess(object);
             }
@@ -232,18 +220,15 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void updateAsync(final List<AudioBook> objects, Callback<List<AudioBook>> callback) {
-    final WeakReference<Callback<List<AudioBook>>> weakCallback = new WeakReference<Callback<List<AudioBook>>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         AudioBookEntityManager.this.update(objects);
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<List<AudioBook>>) callback).onSuccess(objects);
             }
@@ -304,18 +289,15 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void deleteAsync(final AudioBook object, Callback<AudioBook> callback) {
-    final WeakReference<Callback<AudioBook>> weakCallback = new WeakReference<Callback<AudioBook>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         AudioBookEntityManager.this.delete(object);
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<AudioBook>) callback).onSuccess(object);
             }
@@ -347,18 +329,15 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void deleteAsync(final List<AudioBook> objects, Callback<List<AudioBook>> callback) {
-    final WeakReference<Callback<List<AudioBook>>> weakCallback = new WeakReference<Callback<List<AudioBook>>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         AudioBookEntityManager.this.delete(objects);
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<List<AudioBook>>) callback).onSuccess(objects);
             }
@@ -400,11 +379,9 @@ public class AudioBookEntityManager {
    * @param callback Notified on success, may be null
    */
   public void deleteAllAsync(final AudioBook object, Callback<AudioBook> callback) {
-    final WeakReference<Callback<AudioBook>> weakCallback = new WeakReference<Callback<AudioBook>>(callback);
-
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
@@ -412,7 +389,6 @@ public class AudioBookEntityManager {
         AudioBookEntityManager.this.deleteAll();
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<AudioBook>) callback).onSuccess(null);
             }
@@ -436,8 +412,7 @@ public class AudioBookEntityManager {
    */
   public boolean exists(SQLiteDatabase database, AudioBook object) {
     Long id = object.getId();
-    Freezer.getInstance().close();
-    return id != null;
+    return id != 0;
   }
 
   public static  String[] create() {

@@ -14,7 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -382,20 +381,16 @@ public class AudioBookQueryBuilder extends QueryBuilder {
    * @param callback
    */
   public void async(Callback<List<AudioBook>> callback) {
-    final WeakReference<Callback<List<AudioBook>>> weakCallback = new WeakReference<Callback<List<AudioBook>>>(callback);
-
-    // The query and the callback both run on the calling thread's Looper. The callback is held
-    // weakly and skipped if it has been collected.
+    // The query runs on Freezer's worker thread, and the callback on the calling thread's Looper.
     final Handler current = new Handler(Looper.myLooper());
 
-    Handler handler = new Handler();
+    Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     handler.post(new Runnable() {
       @Override
       public void run() {
         final List<AudioBook> objects = AudioBookQueryBuilder.this.asList();
         current.post(new Runnable()  {
           @Override public void run() {
-            Callback callback = weakCallback.get();
             if (callback != null) {
               ((Callback<List<AudioBook>>) callback).onSuccess(objects);
             }

@@ -105,7 +105,7 @@ values.put("images", dm.images);
 	        db.update("BOOK", getValues(dm, null), "_id = ?", new String[] { String.valueOf(id) });
 	    }
 
-	    return id;
+	    return id != null ? id : 0;
 	}
 	
 	

@@ -9,7 +9,6 @@ import fr.lanvelor.android.freezer.Freezer;
 import fr.lanvelor.android.freezer.QueryLogger;
 import fr.lanvelor.android.freezer.async.Callback;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -93,8 +92,6 @@ public class BookEntityManager {
 	public boolean exists(SQLiteDatabase db, Book dm) {
 	    // This only checks whether dm has an id. It does not query the table.
 	    boolean exists = dm.id != null;
-	    
-	    Freezer.getInstance().close();
 	    
 	    return exists ;
 	}
@@ -199,15 +196,12 @@ public class BookEntityManager {
 	
 	public void addAsync(final Book object , Callback<Book> cb) {
 		
-		// The callback is weakly held. If nothing else references it, onSuccess is silently
-		// skipped.
-		final WeakReference<Callback<Book>> c = new WeakReference<>(cb);
 
 				
-	    // Both Handlers bind to the calling thread's looper. The write therefore runs later on
-	    // that same thread, not in the background.
+	    // The write runs on Freezer's worker thread; the result comes back on the calling
+	    // thread's looper.
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -222,7 +216,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<Book> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}
@@ -234,11 +227,10 @@ public class BookEntityManager {
 	
 	public void updateAsync(final Book object , Callback<Book> cb) {
 		
-		final WeakReference<Callback<Book>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -251,7 +243,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<Book> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}
@@ -263,11 +254,10 @@ public class BookEntityManager {
 	
 	public void deleteAsync(final Book object , Callback<Book> cb) {
 		
-		final WeakReference<Callback<Book>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -280,7 +270,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<Book> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}
@@ -295,11 +284,10 @@ public class BookEntityManager {
 	 */
 	public void deleteAllAsync(final Book object , Callback<Book> cb) {
 		
-		final WeakReference<Callback<Book>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -312,7 +300,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<Book> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(null);
 					}
@@ -329,11 +316,10 @@ public class BookEntityManager {
 	 */
 	public void addAsync(final List<Book> object , Callback<List<Book>> cb) {
 		
-		final WeakReference<Callback<List<Book>>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -346,7 +332,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<List<Book>> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}
@@ -358,11 +343,10 @@ public class BookEntityManager {
 	
 	public void updateAsync(final List<Book> object , Callback<List<Book>> cb) {
 		
-		final WeakReference<Callback<List<Book>>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -375,7 +359,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<List<Book>> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}
@@ -387,11 +370,10 @@ public class BookEntityManager {
 	
 	public void deleteAsync(final List<Book> object , Callback<List<Book>> cb) {
 		
-		final WeakReference<Callback<List<Book>>> c = new WeakReference<>(cb);
 
 				
 	    final Handler caller = new Handler(Looper.myLooper());
-		Handler handler = new Handler();
+		Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
     	
     	handler.post(new Runnable(){
     		public void run() {
@@ -404,7 +386,6 @@ public class BookEntityManager {
 					@Override
 					public void run() {
 											
-						Callback<List<Book>> cb = c.get();
 		    			
 				    	if (cb != null) cb.onSuccess(object);
 					}

@@ -14,7 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,10 +107,9 @@ public class BookQueryBuilder extends QueryBuilder {
 	
     public void async(final Callback<List<Book>> callback) {
         
-        final WeakReference<Callback<List<Book>>> c = new WeakReference<>(callback);
         
         final Handler caller = new Handler(Looper.myLooper());
-        Handler handler = new Handler();
+        Handler handler = new Handler(Freezer.getInstance().getWorkerLooper());
         
         handler.post(new Runnable(){
             public void run() {
@@ -125,9 +123,8 @@ public class BookQueryBuilder extends QueryBuilder {
                     @Override
                     public void run() {
                         
-                        Callback<List<Book>> cb = c.get();
                        
-                        if (cb != null) cb.onSuccess(asList);
+                        if (callback != null) callback.onSuccess(asList);
                     }
                 });
                 

@@ -124,7 +124,7 @@ values.put("link", dm.link);
 	        db.update("VIDEO", getValues(dm, null), "_id = ?", new String[] { String.valueOf(id) });
 	    }
 
-	    return id;
+	    return id != null ? id : 0;
 	}
 	
 	

@@ -9,7 +9,6 @@ import fr.lanvelor.android.freezer.Freezer;
 import fr.lanvelor.android.freezer.QueryLogger;
 import fr.lanvelor.android.freezer.async.Callback;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -131,7 +130,6 @@ public class VideoEntityManager {
      */
     public boolean exists(SQLiteDatabase database, Video videoEntity) {
         boolean res = videoEntity.id != null;
-        Freezer.getInstance().close();
         return res;
     }
 
@@ -147,23 +145,18 @@ public class VideoEntityManager {
     }
 
     /**
-     * The callback is held weakly, so queued work does not keep it alive. Both handlers attach to
-     * the calling thread's looper, which means the caller must have a Looper. The work is queued
-     * on that thread and runs later, not inline.
+     * The work is queued on Freezer's worker thread and runs later, not inline. The callback is
+     * posted back to the calling thread's looper, which means the caller must have a Looper.
      */
     public void updateAsync(final Video video, final Callback<Video> callback) {
-        final WeakReference<Callback<Video>> weakReference = new WeakReference<Callback<Video>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 update(video);
                 current.post(new Runnable() {
                     public void run() {
-                        // If the callback was already collected, the result is dropped silently.
-                        Callback<Video> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(video);
                         }
@@ -178,17 +171,14 @@ public class VideoEntityManager {
     }
 
     public void addAsync(final Video video, final Callback<Video> callback) {
-        final WeakReference<Callback<Video>> weakReference = new WeakReference<Callback<Video>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 add(video);
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<Video> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(video);
                         }
@@ -203,17 +193,14 @@ public class VideoEntityManager {
     }
 
     public void deleteAsync(final Video video, final Callback<Video> callback) {
-        final WeakReference<Callback<Video>> weakReference = new WeakReference<Callback<Video>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 delete(video);
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<Video> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(video);
                         }
@@ -228,17 +215,14 @@ public class VideoEntityManager {
     }
 
     public void updateAsync(final List<Video> videoList, final Callback<List<Video>> callback) {
-        final WeakReference<Callback<List<Video>>> weakReference = new WeakReference<Callback<List<Video>>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 update(videoList);
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<List<Video>> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(videoList);
                         }
@@ -253,17 +237,14 @@ public class VideoEntityManager {
     }
 
     public void addAsync(final List<Video> videoList, final Callback<List<Video>> callback) {
-        final WeakReference<Callback<List<Video>>> weakReference = new WeakReference<Callback<List<Video>>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 add(videoList);
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<List<Video>> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(videoList);
                         }
@@ -278,17 +259,14 @@ public class VideoEntityManager {
     }
 
     public void deleteAsync(final List<Video> videoList, final Callback<List<Video>> callback) {
-        final WeakReference<Callback<List<Video>>> weakReference = new WeakReference<Callback<List<Video>>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 delete(videoList);
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<List<Video>> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(videoList);
                         }
@@ -302,17 +280,14 @@ public class VideoEntityManager {
      * The callback always receives null, since a table-wide delete has no single entity to report.
      */
     public void deleteAllAsync(final Video video, final Callback<Video> callback) {
-        final WeakReference<Callback<Video>> weakReference = new WeakReference<Callback<Video>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 deleteAll();
                 current.post(new Runnable() {
                     public void run() {
-                        Callback<Video> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(null);
                         }

@@ -14,7 +14,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,21 +159,18 @@ public class VideoQueryBuilder extends QueryBuilder {
     }
 
     /**
-     * Both handlers use the calling thread's looper, so that thread must have one. The query runs
-     * when the first post is handled, and the result is posted back the same way.
+     * The query runs on Freezer's worker thread, and the result is posted back to the calling
+     * thread's looper, so that thread must have one.
      */
     public void async(final Callback<List<Video>> callback) {
-        final WeakReference<Callback<List<Video>>> weakReference = new WeakReference<Callback<List<Video>>>(callback);
-
         final Handler current = new Handler(Looper.myLooper());
-        Handler backgroundHandler = new Handler();
+        Handler backgroundHandler = new Handler(Freezer.getInstance().getWorkerLooper());
 
         backgroundHandler.post(new Runnable() {
             public void run() {
                 final List<Video> res = asList();
                 current.post(new Runnable() {
                     public void run() {
-                        final Callback<List<Video>> callback = weakReference.get();
                         if (callback != null) {
                             callback.onSuccess(res);
                         }

@@ -2,6 +2,8 @@ package fr.lanvelor.android.freezer;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
  * Entry point of the database. Every open() must be paired with one close(). The database stays
@@ -15,6 +17,7 @@ public final class Freezer {
     private final DatabaseHelper databaseHelper;
     private SQLiteDatabase database;
     private int openCount;
+    private HandlerThread worker;
 
     private Freezer(Application application) {
         databaseHelper = new DatabaseHelper(application);
@@ -42,7 +45,7 @@ public final class Freezer {
 
     /**
      * Releases one open(). The database closes when the last holder releases it. A close() with
-     * nothing open (exists() only closes) changes nothing.
+     * nothing open changes nothing.
      */
     public synchronized void close() {
         if (openCount == 0) return;
@@ -58,5 +61,17 @@ public final class Freezer {
      */
     public synchronized SQLiteDatabase getDatabase() {
         return database;
+    }
+
+    /**
+     * The looper of the one background thread, started on first use, on which the async calls of
+     * the entity managers and query builders do their database work.
+     */
+    public synchronized Looper getWorkerLooper() {
+        if (worker == null) {
+            worker = new HandlerThread("Freezer");
+            worker.start();
+        }
+        return worker.getLooper();
     }
 }

@@ -4,15 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import fr.lanvelor.android.freezer.Freezer;
 import fr.lanvelor.android.freezer.async.Callback;
 
 import org.junit.Test;
@@ -159,7 +162,7 @@ public class EntriesTest {
     }
 
     @Test
-    public void asyncAddReportsBackOnTheCallersLooper() {
+    public void asyncCallsWorkOffTheCallersThreadAndReportBackOnItsLooper() {
         final Looper[] looper = new Looper[1];
         final List<Book> reported = new ArrayList<>();
         Callback<Book> callback = data -> {
@@ -171,12 +174,64 @@ public class EntriesTest {
         books.addAsync(b, callback);
         assertTrue(reported.isEmpty());
 
+        shadowOf(Freezer.getInstance().getWorkerLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reported.size());
         assertSame(b, reported.get(0));
         assertNotNull(b.id);
         assertSame(Looper.getMainLooper(), looper[0]);
         assertEquals(1, books.count());
+
+        // The queries run on another thread than the caller's, and a callback that only the call
+        // holds still hears back.
+        final List<Thread> queried = new ArrayList<>();
+        final List<Object> results = new ArrayList<>();
+        books.logQueries((query, args) -> queried.add(Thread.currentThread()));
+        books.select().async(list -> results.add(list.size()));
+        VideoEntityManager videos = new VideoEntityManager();
+        videos.logQueries((query, args) -> queried.add(Thread.currentThread()));
+        videos.select().async(list -> results.add(list.size()));
+        AudioBookEntityManager audios = new AudioBookEntityManager();
+        audios.logQueries((query, args) -> queried.add(Thread.currentThread()));
+        audios.select().async(list -> results.add(list.size()));
+        System.gc();
+        shadowOf(Freezer.getInstance().getWorkerLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[1, 0, 0]", results.toString());
+        assertEquals(3, queried.size());
+        for (Thread thread : queried) assertNotSame(Looper.getMainLooper().getThread(), thread);
+    }
+
+    @Test
+    public void existsTellsSavedFromUnsavedAndLeavesTheCallersDatabaseOpen() {
+        AudioBookEntityManager audios = new AudioBookEntityManager();
+        AudioBook saved = audio("a1", "Sự tích trầu cau");
+        audios.add(saved);
+        SQLiteDatabase database = Freezer.getInstance().open().getDatabase();
+        assertFalse(audios.exists(database, audio("a2", "Cóc kiện trời")));
+        assertTrue(audios.exists(database, saved));
+        assertFalse(new BookEntityManager().exists(database, book("b1", "Tấm Cám")));
+        assertFalse(new VideoEntityManager().exists(database, video("v1", "Cây khế", 1)));
+        assertTrue(database.isOpen());
+        assertEquals(1, audios.count());
+        Freezer.getInstance().close();
+    }
+
+    @Test
+    public void updatingARowNeverSavedWritesNothing() {
+        BookEntityManager books = new BookEntityManager();
+        books.add(book("b1", "Tấm Cám"));
+        assertEquals(0, books.update(book("b2", "Sọ Dừa")));
+        assertEquals(0, new VideoEntityManager().update(video("v0", "Cây khế", 1)));
+
+        // In a list, the unsaved one is skipped and the rest are written together.
+        VideoEntityManager videos = new VideoEntityManager();
+        Video saved = video("v1", "Cây tre", 1);
+        videos.add(saved);
+        saved.title = "Cây tre trăm đốt";
+        videos.update(Arrays.asList(video("v2", "Cây khế", 2), saved));
+        assertEquals("[Cây tre trăm đốt]", titles(videos.select().asList()).toString());
+        assertEquals("[Tấm Cám]", titles(books.select().asList()).toString());
     }
 
     private static <T extends Parcelable> T roundTrip(T in, Parcelable.Creator<T> creator) {
@@ -207,10 +262,12 @@ public class EntriesTest {
         c.skip_time = 15000;
         c.position = 1;
         a.setChapters(Arrays.asList(c, new Chapter()));
+        a.setChapterString("[{\"name\":\"Phần 1\"}]");
         AudioBook back = roundTrip(a, AudioBook.CREATOR);
-        assertArrayEquals(new Object[]{3L, "a1", "al", "Album", "Sự tích trầu cau", "c.png", 2},
+        assertArrayEquals(new Object[]{3L, "a1", "al", "Album", "Sự tích trầu cau", "c.png", 2,
+                        "[{\"name\":\"Phần 1\"}]"},
                 new Object[]{back.getId(), back.getKey(), back.getAlbum(), back.getAlbumName(),
-                        back.getTitle(), back.getCover(), back.getChapters().size()});
+                        back.getTitle(), back.getCover(), back.getChapters().size(), back.getChapterString()});
         Chapter cb = back.getChapters().get(0);
         assertArrayEquals(new Object[]{"c1", "a1", "Phần 1", "http://a/1.mp3", 15000L, 1},
                 new Object[]{cb.key, cb.audio_key, cb.getName(), cb.getLink(), cb.getSkip_time(),
