@@ -10,9 +10,9 @@ public class FirebaseRemoteConfigSettings {
     public static class Builder {
 
         /**
-         * The timeout only shapes fetches, which cannot reach a server here, so it is not kept.
+         * The interval only spaces fetches, which cannot reach a server here, so it is not kept.
          */
-        public Builder setFetchTimeoutInSeconds(long duration) {
+        public Builder setMinimumFetchIntervalInSeconds(long duration) {
             return this;
         }
 

@@ -63,7 +63,7 @@ public class CoTichApp extends MultiDexApplication {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings
                 .Builder()
-                .setFetchTimeoutInSeconds(43200L)
+                .setMinimumFetchIntervalInSeconds(43200L)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         // Defaults are registered before fetching, so reads made before the fetch completes, or

@@ -4,6 +4,6 @@ package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
 
-    public DefaultTrackSelector(RandomTrackSelection.Factory trackSelectionFactory) {
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
     }
 }

@@ -163,9 +163,9 @@ public class IMediaPlayer extends MediaPlayer implements
     public void prepare() throws IOException {
         if (state == status.INITIALIZED) {
             // If the base prepare throws IOException, the state stays INITIALIZED and the hook is
-            // not called.
+            // not called. Once the base prepare returns, the player is prepared.
             super.prepare();
-            state = status.PREPARING;
+            state = status.PREPARED;
             if(isIMediaPlayerImpl()) {
                 playerImpl.onPreparing();
             }

@@ -749,6 +749,8 @@ public class MediaService extends Service implements IMediaPlayer.IMediaPlayerIm
         playing = false;
         // Listeners are notified before the player is released, so they can still read its state.
         notifyStateChanged(ACTION_STOP);
+        // Focus goes with the player, so a later focus change cannot reach the released player.
+        audioManager.abandonAudioFocus(audioFocusListener);
         releasePlayer();
         stopForeground(true);
         if (mediaSession != null)

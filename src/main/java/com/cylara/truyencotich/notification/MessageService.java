@@ -45,7 +45,8 @@ public class MessageService extends FirebaseMessagingService {
         // intent to it instead of stacking a new copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The one notification shows the newest message, so its intent carries the newest extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(pendingIntent);
         // From Android 8 a notification shows only on a channel that exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

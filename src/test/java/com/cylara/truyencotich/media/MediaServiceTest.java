@@ -200,6 +200,25 @@ public class MediaServiceTest {
     }
 
     @Test
+    public void stopGivesTheAudioFocusUp() {
+        play(0, 0);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        service.stop();
+        // Another app's focus change can no longer reach the released player.
+        assertSame(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void aPlayerPreparedInPlaceStartsAtOnce() throws Exception {
+        IMediaPlayer player = new IMediaPlayer();
+        player.setDataSource(books.get(0).getChapters().get(0).getLink());
+        player.prepare();
+        player.start();
+        assertEquals(IMediaPlayer.status.STARTED, player.getState());
+        assertEquals(60000, player.getDuration());
+    }
+
+    @Test
     public void playbackAndSeeksStartNoEarlierThanTheChapterSkipTime() {
         books.get(0).getChapters().get(0).skip_time = 15000;
         play(0, 0);

@@ -49,6 +49,12 @@ public class MessageServiceTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("cay-khe", open.getStringExtra("story"));
+
+        // The next message replaces the notification, and a tap opens the newest one.
+        bundle.putString("story", "tam-cam");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        shown = shadowOf(manager).getNotification(0);
+        assertEquals("tam-cam", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("story"));
     }
 
     @Test

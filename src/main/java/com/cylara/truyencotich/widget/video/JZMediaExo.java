@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -185,8 +185,8 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     private void initPlayer(Context context) {
-        RandomTrackSelection.Factory adaptiveTrackSelectionFactory =
-                new RandomTrackSelection.Factory();
+        AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
+                new AdaptiveTrackSelection.Factory();
 
         DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(adaptiveTrackSelectionFactory);

@@ -1,10 +1,10 @@
 // Stand-in for ExoPlayer 2.10, as widget/video/JZMediaExo.java calls it:
-// trackselection.RandomTrackSelection, for its Factory.
+// trackselection.AdaptiveTrackSelection, for its Factory.
 package com.google.android.exoplayer2.trackselection;
 
-public final class RandomTrackSelection {
+public final class AdaptiveTrackSelection {
 
-    private RandomTrackSelection() {
+    private AdaptiveTrackSelection() {
     }
 
     public static final class Factory {
