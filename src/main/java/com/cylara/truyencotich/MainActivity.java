@@ -190,6 +190,8 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
             intentFilter.addAction(MediaService.ACTION_STOP);
             intentFilter.addAction(MediaService.PLAYSTATE_CHANGED);
             registerReceiver(receiver, intentFilter);
+            // Set now, not when the service connects, so a pause before that still releases both.
+            bound = true;
         } else {
             updateMiniPlayer();
         }

@@ -302,6 +302,8 @@ public class AudioPlayingActivity extends BaseActivity {
             filter.addAction("com.cylara.truyencotich.ACTION_STOP");
             filter.addAction("com.cylara.truyencotich.ACTION_REPEATMODE_CHANGED");
             registerReceiver(receiver, filter);
+            // Set now, not when the service connects, so a pause before that still releases both.
+            bound = true;
         } else {
             syncPlaybackState();
         }

@@ -92,6 +92,7 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
     public CheckBox autoBrightCheckBox;
     public SeekBar brightSeekBar;
     public AlertDialog modeDialog;
+    public AlertDialog brightDialog;
 
     public final void showBrightnessDialog() {
         //change brightness
@@ -110,6 +111,7 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
                     }
                 })
                 .show();
+        brightDialog = alertDialog;
 
         // Transparent window so only the dialog layout's own background is visible.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -514,9 +516,12 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
         // Undoes the keep-screen-on flag set in initView.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
-        // Dismissing the read mode dialog here keeps its window from outliving the activity.
+        // Dismissing the dialogs here keeps their windows from outliving the activity.
         if (modeDialog != null && modeDialog.isShowing()) {
             modeDialog.dismiss();
+        }
+        if (brightDialog != null && brightDialog.isShowing()) {
+            brightDialog.dismiss();
         }
     }
 

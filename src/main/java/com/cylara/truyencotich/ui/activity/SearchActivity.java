@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
         } else if (item instanceof AudioBook) {
             AudioBook audioBook = (AudioBook) item;
             // The player screen opens only if the service was already connected. Otherwise
-            // playAudio starts binding, and the user has to tap again.
+            // playAudio starts binding unless it is under way, and the user has to tap again.
             if (playAudio(audioBook)) {
                 startActivity(new Intent(this, AudioPlayingActivity.class));
             }
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
     public void bindMediaService() {
         // Check media service
         try {
-            // Guarded by bound so that repeated calls while connected only refresh the UI.
+            // Guarded by bound so that repeated calls while bound only refresh the UI.
             if (!bound) {
                 // Start service
                 Intent playIntent = new Intent(this, MediaService.class);
@@ -319,6 +319,9 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
                 // Registered together with the bind. onPause and ACTION_STOP unregister it, but
                 // only when bound is true.
                 registerReceiver(receiver, intentFilter);
+                // Set now, not when the service connects, so a pause before that still releases
+                // both.
+                bound = true;
 
             } else {
 

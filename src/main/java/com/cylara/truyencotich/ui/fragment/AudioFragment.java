@@ -62,8 +62,9 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
 
     public AdmobRecyclerAdapterWrapper adWrapper;
     /**
-     * These three values are handed to the wrapper once, in onViewCreated. The defaults are at
-     * most 5 ads, 10 data items between ads, and a first ad index of 2.
+     * These three values are handed to the wrapper in onViewCreated, and the limit again for each
+     * list shown. The defaults are at most 5 ads, 10 data items between ads, and a first ad index
+     * of 2.
      */
     public int limitOfAds = 5;
     public int noOfDataBetweenAds = 10;
@@ -139,6 +140,7 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
         // capped to 5.
         limitOfAds = list.size() / noOfDataBetweenAds;
         if (limitOfAds>5)limitOfAds=5;
+        adWrapper.setLimitOfAds(limitOfAds);
         // Taken before appending, so the inserted range starts right after the previous last item.
         int afterSize = adapter.getItemCount();
         items.addAll(list);
@@ -149,6 +151,7 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
 
     // Refreshes the native ads once a minute on the UI thread
     public final void startAdTimer() {
+        if (adTimer != null) adTimer.cancel();
         adTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
 

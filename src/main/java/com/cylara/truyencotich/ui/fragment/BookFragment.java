@@ -138,6 +138,7 @@ public class BookFragment extends BaseFragment implements BookView {
         // capped to 5.
         limitOfAds = list.size() / noOfDataBetweenAds;
         if (limitOfAds > 5) limitOfAds = 5;
+        adWrapper.setLimitOfAds(limitOfAds);
         // Appends to the existing list; nothing already shown is removed.
         items.addAll(list);
         adapter.notifyDataSetChanged();
@@ -146,8 +147,9 @@ public class BookFragment extends BaseFragment implements BookView {
 
     // Refreshes the native ads once a minute on the UI thread
     public final void startAdTimer() {
-        // A new Timer is created on every call. The first refresh comes 60 s after the call, then
-        // one every 60 s.
+        // A new Timer replaces the previous one, which is cancelled, on every call. The first
+        // refresh comes 60 s after the call, then one every 60 s.
+        if (adTimer != null) adTimer.cancel();
         adTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
 

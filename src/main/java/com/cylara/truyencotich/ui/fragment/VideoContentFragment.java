@@ -144,6 +144,7 @@ public class VideoContentFragment extends BaseFragment implements VideoBookView 
             // 8, capped to 5.
             limitOfAds = list.size() / noOfDataBetweenAds;
             if (limitOfAds > 5) limitOfAds = 5;
+            adWrapper.setLimitOfAds(limitOfAds);
             adapter.notifyDataSetChanged();
             startAdTimer();
         }
@@ -169,8 +170,9 @@ public class VideoContentFragment extends BaseFragment implements VideoBookView 
 
     // Refreshes the native ads once a minute on the UI thread
     public final void startAdTimer() {
-        // A new Timer is created on every call. The first refresh comes 60 s after the call, then
-        // one every 60 s.
+        // A new Timer replaces the previous one, which is cancelled, on every call. The first
+        // refresh comes 60 s after the call, then one every 60 s.
+        if (adTimer != null) adTimer.cancel();
         adTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
 

@@ -50,6 +50,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -146,6 +148,48 @@ public class ContentScreensTest {
             }
         }
         assertEquals(new HashSet<>(Arrays.asList(0, 1, 2)), seen);
+    }
+
+    /** A cancelled Timer takes no more tasks. */
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
+    }
+
+    @Test
+    public void aListShownAgainCancelsTheAdRefreshTimerItReplaces() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, start()).setup().get();
+        ShadowLooper.idleMainLooper();
+        BookFragment books = (BookFragment) activity.getSupportFragmentManager().findFragmentByTag("book");
+        Timer first = books.adTimer;
+        books.showData(new ArrayList<>());
+        assertTrue(cancelled(first));
+        activity.bottomNavigation.setSelectedItemId(R.id.navigation_audio);
+        ShadowLooper.idleMainLooper();
+        AudioFragment audio = (AudioFragment) activity.getSupportFragmentManager().findFragmentByTag("audio");
+        first = audio.adTimer;
+        audio.showData(new ArrayList<>());
+        assertTrue(cancelled(first));
+
+        // The pager drops the first video page's view two pages away and makes it again on return.
+        activity.bottomNavigation.setSelectedItemId(R.id.navigation_video);
+        ShadowLooper.idleMainLooper();
+        VideoFragment videos = (VideoFragment) activity.getSupportFragmentManager().findFragmentByTag("video");
+        VideoContentFragment page = (VideoContentFragment) videos.getChildFragmentManager().getFragments().get(0);
+        first = page.adTimer;
+        videos.viewPager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        videos.viewPager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(first != page.adTimer && cancelled(first));
     }
 
     @Test
