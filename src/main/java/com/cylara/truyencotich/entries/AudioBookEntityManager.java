@@ -51,7 +51,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<AudioBook>) callback).onSuccess(object);
+              callback.onSuccess(object);
             }
           }
         });
@@ -97,7 +97,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<List<AudioBook>>) callback).onSuccess(objects);
+              callback.onSuccess(objects);
             }
           }
         });
@@ -185,7 +185,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<AudioBook>) callback).onSuccess(object);
+              callback.onSuccess(object);
             }
           }
         });
@@ -230,7 +230,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<List<AudioBook>>) callback).onSuccess(objects);
+              callback.onSuccess(objects);
             }
           }
         });
@@ -299,7 +299,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<AudioBook>) callback).onSuccess(object);
+              callback.onSuccess(object);
             }
           }
         });
@@ -339,7 +339,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<List<AudioBook>>) callback).onSuccess(objects);
+              callback.onSuccess(objects);
             }
           }
         });
@@ -390,7 +390,7 @@ public class AudioBookEntityManager {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<AudioBook>) callback).onSuccess(null);
+              callback.onSuccess(null);
             }
           }
         });

@@ -392,7 +392,7 @@ public class AudioBookQueryBuilder extends QueryBuilder {
         current.post(new Runnable()  {
           @Override public void run() {
             if (callback != null) {
-              ((Callback<List<AudioBook>>) callback).onSuccess(objects);
+              callback.onSuccess(objects);
             }
           }
         });

@@ -83,7 +83,7 @@ public abstract class AdmobFetcherBase {
      * thread.
      */
     public void onAdFailed(int index, int errorCode, Object errorData) {
-        Context context = (Context) this.mContext.get();
+        Context context = this.mContext.get();
         // With no context, the event is silently dropped.
         if (context != null) {
             for (AdmobListener admobAdListener : this.mAdNativeListeners) {
@@ -93,7 +93,7 @@ public abstract class AdmobFetcherBase {
     }
 
     public void onAdLoaded(final int index) {
-        final Context context = (Context) this.mContext.get();
+        final Context context = this.mContext.get();
         if (context != null) {
             // Posted to the main looper so listeners may update views.
             new Handler(context.getMainLooper()).post(new Runnable() {
@@ -107,7 +107,7 @@ public abstract class AdmobFetcherBase {
     }
 
     public void onAdsCountChanged() {
-        final Context context = (Context) this.mContext.get();
+        final Context context = this.mContext.get();
         if (context != null) {
             new Handler(context.getMainLooper()).post(new Runnable() {
 

@@ -164,10 +164,10 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
         this.adapter.register(Book.class, new ItemBookBinder(requestManager, this));
         this.adapter.register(AudioBook.class, new ItemAudioBookBinder(requestManager, this));
         this.adapter.register(Video.class, new ItemVideoBinder(requestManager, this));
-        this.searchResults = new ArrayList();
+        this.searchResults = new ArrayList<>();
         // The adapter keeps this same list instance; showResult mutates it in place rather than
         // replacing it.
-        this.adapter.setItems((ArrayList<?>) searchResults);
+        this.adapter.setItems(searchResults);
         this.recyclerView.setAdapter(this.adapter);
         // Any change in scroll state hides the soft keyboard, so it does not cover results while
         // browsing.

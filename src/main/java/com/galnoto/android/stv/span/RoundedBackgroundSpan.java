@@ -21,7 +21,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     }
 
     public final float measureTextRange(final Paint paint, final CharSequence text, final int start, final int end) {
-        return (float) paint.measureText(text, start, end);
+        return paint.measureText(text, start, end);
     }
 
     @Override
