@@ -68,9 +68,9 @@ public class AudioBookEntityManager {
     // All inserts commit together. endTransaction commits only because setTransactionSuccessful
     // ran before it.
     database.beginTransaction();
-    for (AudioBook AudioBook : datas)
+    for (AudioBook audioBook : datas)
     {
-      AudioBookCursorHelper.insert(database, AudioBook);
+      AudioBookCursorHelper.insert(database, audioBook);
     }
     database.setTransactionSuccessful();
     database.endTransaction();

@@ -103,10 +103,10 @@ public class AudioBookQueryBuilder extends QueryBuilder {
 
     Cursor cursor = database.rawQuery(sql, args);
     // Rows are copied into models before the cursor is closed, so the returned list outlives it.
-    List<AudioBook> map = AudioBookCursorHelper.get(cursor, database);
+    List<AudioBook> audioBooks = AudioBookCursorHelper.get(cursor, database);
     cursor.close();
     Freezer.getInstance().close();
-    return map;
+    return audioBooks;
   }
 
   /**

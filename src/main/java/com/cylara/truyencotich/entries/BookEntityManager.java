@@ -42,8 +42,7 @@ public class BookEntityManager {
 	 * An empty string means there are no upgrade statements for BOOK.
 	 */
 	public static String update() {
-		String update = "";
-		return update;
+		return "";
 	}
 
 
@@ -72,16 +71,16 @@ public class BookEntityManager {
 	public long add(Book dm) {
 		// Each single-row call opens the database, runs one statement and closes it. Nothing
 		// groups consecutive calls.
-		long u = BookCursorHelper.insert(Freezer.getInstance().open().getDatabase(), dm);
+		long id = BookCursorHelper.insert(Freezer.getInstance().open().getDatabase(), dm);
 		Freezer.getInstance().close();
-		return u;
+		return id;
 	}
 
 	
 	public long update(Book dm) {
-		long u = BookCursorHelper.update(Freezer.getInstance().open().getDatabase(), dm);
+		long id = BookCursorHelper.update(Freezer.getInstance().open().getDatabase(), dm);
 		Freezer.getInstance().close();
-		return u;
+		return id;
 	}
 	
 	public void delete(Book dm) {
@@ -91,9 +90,7 @@ public class BookEntityManager {
 	
 	public boolean exists(SQLiteDatabase db, Book dm) {
 	    // This only checks whether dm has an id. It does not query the table.
-	    boolean exists = dm.id != null;
-	    
-	    return exists ;
+	    return dm.id != null;
 	}
 	
 	
@@ -103,8 +100,8 @@ public class BookEntityManager {
 		// endTransaction, or the whole batch is rolled back.
 		db.beginTransaction();
 				
-		for (Book card : dm) {
-			BookCursorHelper.insert(db, card);
+		for (Book book : dm) {
+			BookCursorHelper.insert(db, book);
 		}
 		
 		db.setTransactionSuccessful();
@@ -117,8 +114,8 @@ public class BookEntityManager {
 		SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
 		db.beginTransaction();
 				
-		for (Book card : dm) {
-			BookCursorHelper.update(db, card);
+		for (Book book : dm) {
+			BookCursorHelper.update(db, book);
 		}
 		
 		db.setTransactionSuccessful();

@@ -45,7 +45,6 @@ public class BookQueryBuilder extends QueryBuilder {
 	 * database.
 	 */
 	private List<Book> execute() {
-		String query = "";
 		SQLiteDatabase db = Freezer.getInstance().open().getDatabase();
 
 		StringBuilder q = new StringBuilder();
@@ -69,7 +68,7 @@ public class BookQueryBuilder extends QueryBuilder {
 		q.append(" from BOOK ");
 		q.append(constructQuery());
 
-		query = q.toString();
+		String query = q.toString();
 
 		String[] args = constructArgs();
 		// The logger sees the final SQL and its bind arguments before execution.

@@ -129,8 +129,7 @@ public class VideoEntityManager {
      * Existence is judged only by whether the entity already carries an id. No query is run.
      */
     public boolean exists(SQLiteDatabase database, Video videoEntity) {
-        boolean res = videoEntity.id != null;
-        return res;
+        return videoEntity.id != null;
     }
 
     /**
