@@ -34,11 +34,11 @@ public class AdapterWrapperObserver extends RecyclerView.AdapterDataObserver {
     public void onItemRangeInserted(int positionStart, int itemCount) {
         // Translation depends on how many ads are fetched now, so it is read fresh at each
         // notification.
-        int k = fetcher.getFetchedAdsCount();
-        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, k);
+        int fetchedAdsCount = fetcher.getFetchedAdsCount();
+        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, fetchedAdsCount);
         // The end is translated separately because ads inside the range widen it. If source 0..4
         // maps to wrapper 0..5, inserting 5 items notifies 6 positions.
-        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, k);
+        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, fetchedAdsCount);
 
         if (itemCount == 1) {
             this.adapter.notifyItemRangeInserted(wrapperPositionStart, 1);
@@ -49,11 +49,11 @@ public class AdapterWrapperObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-        int k = fetcher.getFetchedAdsCount();
-        int wrapperFromPositionStart = calculator.translateSourceIndexToWrapperPosition(fromPosition, k);
-        int wrapperFromPositionEnd = calculator.translateSourceIndexToWrapperPosition(fromPosition + itemCount - 1, k);
-        int wrapperToPositionStart = calculator.translateSourceIndexToWrapperPosition(toPosition, k);
-        calculator.translateSourceIndexToWrapperPosition(toPosition + itemCount - 1, k);
+        int fetchedAdsCount = fetcher.getFetchedAdsCount();
+        int wrapperFromPositionStart = calculator.translateSourceIndexToWrapperPosition(fromPosition, fetchedAdsCount);
+        int wrapperFromPositionEnd = calculator.translateSourceIndexToWrapperPosition(fromPosition + itemCount - 1, fetchedAdsCount);
+        int wrapperToPositionStart = calculator.translateSourceIndexToWrapperPosition(toPosition, fetchedAdsCount);
+        calculator.translateSourceIndexToWrapperPosition(toPosition + itemCount - 1, fetchedAdsCount);
 
         int wrapperItemCount = wrapperFromPositionEnd - wrapperFromPositionStart + 1;
 
@@ -71,10 +71,10 @@ public class AdapterWrapperObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeRemoved(int positionStart, int itemCount) {
-        int k = fetcher.getFetchedAdsCount();
+        int fetchedAdsCount = fetcher.getFetchedAdsCount();
 
-        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, k);
-        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, k);
+        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, fetchedAdsCount);
+        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, fetchedAdsCount);
 
         if (itemCount == 1) {
             this.adapter.notifyItemRangeRemoved(wrapperPositionStart, 1);
@@ -85,9 +85,9 @@ public class AdapterWrapperObserver extends RecyclerView.AdapterDataObserver {
 
     @Override
     public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        int k = fetcher.getFetchedAdsCount();
-        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, k);
-        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, k);
+        int fetchedAdsCount = fetcher.getFetchedAdsCount();
+        int wrapperPositionStart = calculator.translateSourceIndexToWrapperPosition(positionStart, fetchedAdsCount);
+        int wrapperPositionEnd = calculator.translateSourceIndexToWrapperPosition(positionStart + itemCount - 1, fetchedAdsCount);
 
         if (itemCount == 1) {
             this.adapter.notifyItemRangeChanged(wrapperPositionStart, 1, payload);

@@ -34,7 +34,7 @@ public abstract class AdmobFetcherBase {
 
         void onAdLoaded(int index);
 
-        void onAdFailed(int adLoader, int errorCode, Object errorData);
+        void onAdFailed(int index, int errorCode, Object errorData);
 
         void onAdsCountChanged();
     }

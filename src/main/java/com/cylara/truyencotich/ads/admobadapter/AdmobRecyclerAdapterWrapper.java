@@ -178,7 +178,7 @@ public class AdmobRecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerVi
 
     public int getViewTypeAd() {
         // For example, a biggest source type of 3 gives ad type 4.
-        return getViewTypeBiggestSource() + 0 + 1;
+        return getViewTypeBiggestSource() + 1;
     }
 
     public int getViewTypeBiggestSource() {
@@ -186,7 +186,7 @@ public class AdmobRecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onAdFailed(int errorCode, int adIndex, Object ad) {
+    public void onAdFailed(int adIndex, int errorCode, Object errorData) {
         notifyDataSetChanged();
     }
 
