@@ -1,5 +1,7 @@
 package com.cylara.truyencotich.database;
 
+import com.cylara.truyencotich.R;
+
 import net.orange_box.storebox.annotations.method.ClearMethod;
 import net.orange_box.storebox.annotations.method.DefaultValue;
 import net.orange_box.storebox.annotations.method.KeyByString;
@@ -32,51 +34,51 @@ public interface BooksPreferences {
     /**
      * After clear or remove, getters return their annotated defaults.
      */
-    @DefaultValue(2131034116) @KeyByString(PRIVACY) boolean getAcceptPrivacy();
+    @DefaultValue(R.bool.default_false) @KeyByString(PRIVACY) boolean getAcceptPrivacy();
 
     @KeyByString(PRIVACY) void setAcceptPrivacy(boolean acceptPrivacy);
 
-    @DefaultValue(2131427334) @KeyByString(POSITION) int getPosition();
+    @DefaultValue(R.integer.default_zero) @KeyByString(POSITION) int getPosition();
 
     @KeyByString(POSITION) void setPosition(int position);
 
-    @DefaultValue(2131427334) @KeyByString(READ_MODE) int getReadMode();
+    @DefaultValue(R.integer.default_zero) @KeyByString(READ_MODE) int getReadMode();
 
     @KeyByString(READ_MODE) void setReadMode(int readMode);
 
-    @DefaultValue(2131427334) @KeyByString(BRIGHT_VALUE) int getBrightValue();
+    @DefaultValue(R.integer.default_zero) @KeyByString(BRIGHT_VALUE) int getBrightValue();
 
     @KeyByString(BRIGHT_VALUE) void setBrightValue(int brightValue);
 
-    @DefaultValue(2131034117) @KeyByString(BRIGHT_AUTO) boolean getBrightAuto();
+    @DefaultValue(R.bool.default_true) @KeyByString(BRIGHT_AUTO) boolean getBrightAuto();
 
     @KeyByString(BRIGHT_AUTO) void setBrightAuto(boolean brightAuto);
 
-    @DefaultValue(2131034116) @KeyByString(SHUFFLE) boolean isShuffle();
+    @DefaultValue(R.bool.default_false) @KeyByString(SHUFFLE) boolean isShuffle();
 
     @KeyByString(SHUFFLE) void setShuffle(boolean shuffle);
 
-    @DefaultValue(2131755069) @KeyByString(REPEAT_MODE) String getRepeatMode();
+    @DefaultValue(R.string.default_repeat_mode) @KeyByString(REPEAT_MODE) String getRepeatMode();
 
     @KeyByString(REPEAT_MODE) void setRepeatMode(String repeatMode);
 
-    @DefaultValue(2131755068) @KeyByString(PLAYLIST) String getPlaylist();
+    @DefaultValue(R.string.default_playlist) @KeyByString(PLAYLIST) String getPlaylist();
 
     @KeyByString(PLAYLIST) void setPlaylist(String playlist);
 
-    @DefaultValue(2131034116) @KeyByString(SYNC_BOOK) boolean isSyncedBooks();
+    @DefaultValue(R.bool.default_false) @KeyByString(SYNC_BOOK) boolean isSyncedBooks();
 
     @KeyByString(SYNC_BOOK) void setSyncedBooks(boolean isSyncedBooks);
 
-    @DefaultValue(2131034116) @KeyByString(SYNC_AUDIO) boolean isSyncedAudio();
+    @DefaultValue(R.bool.default_false) @KeyByString(SYNC_AUDIO) boolean isSyncedAudio();
 
     @KeyByString(SYNC_AUDIO) void setSyncedAudio(boolean isSyncedAudio);
 
-    @DefaultValue(2131034116) @KeyByString(SYNC_VIDEO) boolean isSyncedVideos();
+    @DefaultValue(R.bool.default_false) @KeyByString(SYNC_VIDEO) boolean isSyncedVideos();
 
     @KeyByString(SYNC_VIDEO) void setSyncedVideos(boolean isSyncedVideos);
 
-    @DefaultValue(2131427334) @KeyByString(OPEN_COUNT) int getOpenCount();
+    @DefaultValue(R.integer.default_zero) @KeyByString(OPEN_COUNT) int getOpenCount();
 
     @KeyByString(OPEN_COUNT) void setOpenCount(int openCount);
 
