@@ -71,11 +71,11 @@ public class Notification {
         // All three share request code 0 but have different actions, so each resolves to its own
         // PendingIntent rather than overwriting the others.
         final PendingIntent pendingIntentToggle = PendingIntent.getService(mediaService, 0,
-                new Intent(mediaService, MediaService.class).setAction("com.cylara.truyencotich.ACTION_TOGGLE"), 0);
+                new Intent(mediaService, MediaService.class).setAction(MediaService.ACTION_TOGGLE), 0);
         final PendingIntent pendingIntentNext = PendingIntent.getService(mediaService, 0,
-                new Intent(mediaService, MediaService.class).setAction("com.cylara.truyencotich.ACTION_NEXT"), 0);
+                new Intent(mediaService, MediaService.class).setAction(MediaService.ACTION_NEXT), 0);
         final PendingIntent pendingIntentPrevious = PendingIntent.getService(mediaService, 0,
-                new Intent(mediaService, MediaService.class).setAction("com.cylara.truyencotich.ACTION_PREVIOUS"), 0);
+                new Intent(mediaService, MediaService.class).setAction(MediaService.ACTION_PREVIOUS), 0);
         // Icon for the standard toggle action. The custom views pick the same icon separately
         // below.
         final int playOrPause = mediaService.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play;

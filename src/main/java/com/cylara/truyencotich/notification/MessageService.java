@@ -95,8 +95,8 @@ public class MessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        CoTichApp.getPreferences().setFirebaseToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        CoTichApp.getPreferences().setFirebaseToken(token);
     }
 }
