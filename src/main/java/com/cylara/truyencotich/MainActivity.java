@@ -111,8 +111,7 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
     public final void showTab(final int index) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        Fragment fragment;
-        fragment = fragmentManager.findFragmentByTag(tabTags[index]);
+        Fragment fragment = fragmentManager.findFragmentByTag(tabTags[index]);
         if (fragment != null) {
             // Returning here drops the transaction without committing it.
             if (fragment.isVisible())
@@ -264,7 +263,7 @@ public class MainActivity extends BaseActivity implements OnOpenListener {
             }
         } else if (item instanceof Book) {
             Intent intent = new Intent(this, ReadActivity.class);
-            intent.putExtra("book", (Book) item);
+            intent.putExtra(ReadActivity.BOOK, (Book) item);
             startActivity(intent);
             pauseMusic();
         } else if (item instanceof Video) {

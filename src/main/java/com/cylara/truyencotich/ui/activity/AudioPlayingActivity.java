@@ -104,7 +104,7 @@ public class AudioPlayingActivity extends BaseActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             bound = false;
         }
     };
@@ -124,7 +124,7 @@ public class AudioPlayingActivity extends BaseActivity {
             LogUtils.e("mServiceListener", "ation: " + intent.getAction());
 
             switch (intent.getAction()) {
-                case "com.cylara.truyencotich.PLAYSTATE_CHANGED":
+                case MediaService.PLAYSTATE_CHANGED:
                     if (mMediaService.isPlaying()) {
                         handler.post(progressTask);
                     } else {
@@ -133,7 +133,7 @@ public class AudioPlayingActivity extends BaseActivity {
                     updateTrackInfo();
                     break;
 
-                case "com.cylara.truyencotich.ACTION_STOP":
+                case MediaService.ACTION_STOP:
                     buttonPlay.setImageResource(R.drawable.ic_play);
                     // This is the same teardown as onPause. The bound flag makes unregister and
                     // unbind run at most once, so a later onPause skips them. unregisterReceiver
@@ -147,12 +147,12 @@ public class AudioPlayingActivity extends BaseActivity {
                     handler.removeCallbacks(progressTask);
                     break;
 
-                case "com.cylara.truyencotich.ACTION_REPEATMODE_CHANGED":
+                case MediaService.ACTION_REPEATMODE_CHANGED:
                     updateRepeatButton();
                     break;
 
-                case "com.cylara.truyencotich.BUFFERING_UPDATE":
-                    int percent = intent.getExtras().getInt("com.cylara.truyencotich.KEY_BUFFER");
+                case MediaService.BUFFERING_UPDATE:
+                    int percent = intent.getExtras().getInt(MediaService.KEY_BUFFER);
                     seekBar.setSecondaryProgress(percent);
                     break;
                 default:
@@ -259,13 +259,13 @@ public class AudioPlayingActivity extends BaseActivity {
     public class SeekListener implements SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags seek the player. The setProgress calls from updateTimeDisplay arrive
             // with fromUser false, so they never feed back into seekTo. Progress is in
             // milliseconds because the max is set to the track duration.
-            if (b) {
-                textPosition.setText(stringForTime(i));
-                if (mMediaService != null) mMediaService.seekTo(i);
+            if (fromUser) {
+                textPosition.setText(stringForTime(progress));
+                if (mMediaService != null) mMediaService.seekTo(progress);
             }
         }
 
@@ -295,12 +295,12 @@ public class AudioPlayingActivity extends BaseActivity {
             // The receiver is registered only on the not-bound path, which keeps it paired with
             // the unregister in onPause and ACTION_STOP.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.cylara.truyencotich.META_CHANGED");
-            filter.addAction("com.cylara.truyencotich.PLAYSTATE_CHANGED");
-            filter.addAction("com.cylara.truyencotich.BUFFERING_UPDATE");
-            filter.addAction("com.cylara.truyencotich.QUEUE_CHANGED");
-            filter.addAction("com.cylara.truyencotich.ACTION_STOP");
-            filter.addAction("com.cylara.truyencotich.ACTION_REPEATMODE_CHANGED");
+            filter.addAction(MediaService.META_CHANGED);
+            filter.addAction(MediaService.PLAYSTATE_CHANGED);
+            filter.addAction(MediaService.BUFFERING_UPDATE);
+            filter.addAction(MediaService.QUEUE_CHANGED);
+            filter.addAction(MediaService.ACTION_STOP);
+            filter.addAction(MediaService.ACTION_REPEATMODE_CHANGED);
             registerReceiver(receiver, filter);
             // Set now, not when the service connects, so a pause before that still releases both.
             bound = true;

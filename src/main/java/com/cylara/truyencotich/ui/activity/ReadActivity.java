@@ -33,6 +33,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.cylara.truyencotich.R;
+import com.cylara.truyencotich.analytics.AnalyticsInterface;
 import com.cylara.truyencotich.entries.Book;
 import com.cylara.truyencotich.entries.Page;
 import com.cylara.truyencotich.mvp.BaseActivity;
@@ -348,11 +349,11 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
 
                     @Override
                     public int index(int position, @NonNull Page page) {
-                        // RecyclerView.VERTICAL is 1, so vertical mode binds pages with
-                        // PageItemBinder (index 0) and both horizontal modes use
-                        // PageHorizontalItemBinder (index 1). Because the choice is made at bind
-                        // time, every orientation change must be followed by notifyDataSetChanged.
-                        return (layoutManager.getOrientation() == 1) ? 0 : 1;
+                        // Vertical mode binds pages with PageItemBinder (index 0) and both
+                        // horizontal modes use PageHorizontalItemBinder (index 1). Because the
+                        // choice is made at bind time, every orientation change must be followed
+                        // by notifyDataSetChanged.
+                        return (layoutManager.getOrientation() == RecyclerView.VERTICAL) ? 0 : 1;
                     }
                 });
         pages = new ArrayList<>();
@@ -507,7 +508,7 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
             presenter.intilizePage(book);
         }
 
-        analyticsInterface.trackPageView("screen_read_book");
+        analyticsInterface.trackPageView(AnalyticsInterface.VIEW_READ_BOOK);
 
     }
 
@@ -539,7 +540,7 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
         position--;
         if (position < 0 || position >= pages.size()) return;
         Page page = pages.get(position);
-        if (pages.get(position) == null) return;
+        if (page == null) return;
         // Progress is the page's 1-based number as a whole percent of the book, e.g. page_number 4
         // of total 10 gives 5 * 100 / 10 = 50.
         sbPage.setProgress((page.page_number + 1) * 100 / page.total);
@@ -562,7 +563,6 @@ public class ReadActivity extends BaseActivity implements ReadView, View.OnClick
         int range = percent * total / 100;
         // Only pages already loaded can be reached; a percent past the end of pages does nothing.
         if (range < pages.size()) {
-            Page scrollToPage = pages.get(range);
             int delta = (position - curPos);
             int scrollTo = range + delta;
             rvPage.scrollToPosition(scrollTo);

@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
             pauseMusic();
             Book book = (Book) item;
             Intent intent = new Intent(this, ReadActivity.class);
-            intent.putExtra("book", book);
+            intent.putExtra(ReadActivity.BOOK, book);
             startActivity(intent);
         } else if (item instanceof Video) {
             pauseMusic();
@@ -312,10 +312,10 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
                 startService(playIntent);
                 // Register broadcast
                 IntentFilter intentFilter = new IntentFilter();
-                intentFilter.addAction("com.cylara.truyencotich.META_CHANGED");
-                intentFilter.addAction("com.cylara.truyencotich.ACTION_STOP");
-                intentFilter.addAction("com.cylara.truyencotich.PLAYSTATE_CHANGED");
-                intentFilter.addAction("com.cylara.truyencotich.BUFFERING_UPDATE");
+                intentFilter.addAction(MediaService.META_CHANGED);
+                intentFilter.addAction(MediaService.ACTION_STOP);
+                intentFilter.addAction(MediaService.PLAYSTATE_CHANGED);
+                intentFilter.addAction(MediaService.BUFFERING_UPDATE);
                 // Registered together with the bind. onPause and ACTION_STOP unregister it, but
                 // only when bound is true.
                 registerReceiver(receiver, intentFilter);
@@ -357,13 +357,13 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
             // it.
             if (mediaService != null && intent != null && !TextUtils.isEmpty(intent.getAction())) {
                 switch (intent.getAction()) {
-                    case "com.cylara.truyencotich.META_CHANGED":
+                    case MediaService.META_CHANGED:
                         // Show miniPlayerControl if it's hidden
                         if (miniPlayerControl.getVisibility() != View.VISIBLE)
                             miniPlayerControl.setVisibility(View.VISIBLE);
                         break;
 
-                    case "com.cylara.truyencotich.ACTION_STOP":
+                    case MediaService.ACTION_STOP:
                         // Hide miniPlayerControl
                         mini_toggle.setImageDrawable(AppCompatResources.getDrawable(SearchActivity.this, R.drawable.ic_play));
                         if (miniPlayerControl.getVisibility() == View.VISIBLE)
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements OnOpenListener, Sear
                         }
                         break;
 
-                    case "com.cylara.truyencotich.PLAYSTATE_CHANGED":
+                    case MediaService.PLAYSTATE_CHANGED:
                         updatePlayPauseIcon();
                         break;
                 }
