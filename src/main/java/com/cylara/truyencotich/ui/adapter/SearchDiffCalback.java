@@ -41,17 +41,17 @@ public class SearchDiffCalback extends DiffUtil.Callback {
 
     @Override
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-        Object oldProduct = oldList.get(oldItemPosition);
-        Object newProduct = newList.get(newItemPosition);
-        if (oldProduct instanceof Book && newProduct instanceof Book) {
+        Object oldItem = oldList.get(oldItemPosition);
+        Object newItem = newList.get(newItemPosition);
+        if (oldItem instanceof Book && newItem instanceof Book) {
             // Books and Videos are matched by key; TextUtils.equals counts two null keys as equal.
-            return TextUtils.equals(((Book) oldProduct).key, ((Book) newProduct).key);
-        } else if (oldProduct instanceof Video && newProduct instanceof Video) {
-            return TextUtils.equals(((Video) oldProduct).key, ((Video) newProduct).key);
-        }else if (oldProduct instanceof String && newProduct instanceof String) {
+            return TextUtils.equals(((Book) oldItem).key, ((Book) newItem).key);
+        } else if (oldItem instanceof Video && newItem instanceof Video) {
+            return TextUtils.equals(((Video) oldItem).key, ((Video) newItem).key);
+        }else if (oldItem instanceof String && newItem instanceof String) {
             // Headers are matched by their text, so a renamed header counts as a removal plus an
             // insertion.
-            return TextUtils.equals(((String) oldProduct), ((String) newProduct));
+            return TextUtils.equals(((String) oldItem), ((String) newItem));
         }
         return false;
     }
@@ -59,17 +59,17 @@ public class SearchDiffCalback extends DiffUtil.Callback {
 
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        final Object oldProduct = oldList.get(oldItemPosition);
-        final Object newProduct = newList.get(newItemPosition);
-        if (oldProduct instanceof Book && newProduct instanceof Book) {
+        final Object oldItem = oldList.get(oldItemPosition);
+        final Object newItem = newList.get(newItemPosition);
+        if (oldItem instanceof Book && newItem instanceof Book) {
             // Contents compare by toString output, so a change counts only if it shows in that
             // string.
-            return TextUtils.equals(String.valueOf(oldProduct), String.valueOf(newProduct));
+            return TextUtils.equals(String.valueOf(oldItem), String.valueOf(newItem));
         }
-        else if (oldProduct instanceof Video && newProduct instanceof Video) {
-            return TextUtils.equals(String.valueOf(oldProduct), String.valueOf(newProduct));
-        }else if (oldProduct instanceof String && newProduct instanceof String) {
-            return TextUtils.equals((String)oldProduct, (String)newProduct);
+        else if (oldItem instanceof Video && newItem instanceof Video) {
+            return TextUtils.equals(String.valueOf(oldItem), String.valueOf(newItem));
+        }else if (oldItem instanceof String && newItem instanceof String) {
+            return TextUtils.equals((String)oldItem, (String)newItem);
         }
         return false;
     }
