@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cylara.truyencotich.MainActivity;
 import com.cylara.truyencotich.R;
+import com.cylara.truyencotich.ads.RemoteConfigConst;
 import com.cylara.truyencotich.ads.admobadapter.AdmobRecyclerAdapterWrapper;
 import com.cylara.truyencotich.ads.admobadapter.UnifiedAdLayoutContext;
 import com.cylara.truyencotich.entries.AudioBook;
@@ -66,7 +67,7 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
      * list shown. The defaults are at most 5 ads, 10 data items between ads, and a first ad index
      * of 2.
      */
-    public int limitOfAds = 5;
+    public int limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
     public int noOfDataBetweenAds = 10;
     public int firstAdIndex = 2;
     public RequestManager requestManager;
@@ -139,7 +140,7 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
         // Integer division, then a cap at 5. For example, 25 items give 2 and 60 items give 6,
         // capped to 5.
         limitOfAds = list.size() / noOfDataBetweenAds;
-        if (limitOfAds>5)limitOfAds=5;
+        if (limitOfAds > RemoteConfigConst.NUMBER_OF_ADS) limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
         adWrapper.setLimitOfAds(limitOfAds);
         // Taken before appending, so the inserted range starts right after the previous last item.
         int afterSize = adapter.getItemCount();

@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cylara.truyencotich.MainActivity;
 import com.cylara.truyencotich.R;
+import com.cylara.truyencotich.ads.RemoteConfigConst;
 import com.cylara.truyencotich.ads.admobadapter.AdmobRecyclerAdapterWrapper;
 import com.cylara.truyencotich.ads.admobadapter.UnifiedAdLayoutContext;
 import com.cylara.truyencotich.entries.Book;
@@ -57,7 +58,7 @@ public class BookFragment extends BaseFragment implements BookView {
     public MainActivity activity;
 
     public AdmobRecyclerAdapterWrapper adWrapper;
-    public int limitOfAds = 5;
+    public int limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
     public int noOfDataBetweenAds = 10;
     public int firstAdIndex = 2;
     public Timer adTimer;
@@ -137,7 +138,7 @@ public class BookFragment extends BaseFragment implements BookView {
         // Integer division, then a cap at 5. For example, 25 books give 2 and 70 books give 7,
         // capped to 5.
         limitOfAds = list.size() / noOfDataBetweenAds;
-        if (limitOfAds > 5) limitOfAds = 5;
+        if (limitOfAds > RemoteConfigConst.NUMBER_OF_ADS) limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
         adWrapper.setLimitOfAds(limitOfAds);
         // Appends to the existing list; nothing already shown is removed.
         items.addAll(list);

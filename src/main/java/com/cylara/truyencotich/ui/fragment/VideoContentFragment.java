@@ -20,6 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.cylara.truyencotich.MainActivity;
 import com.cylara.truyencotich.R;
+import com.cylara.truyencotich.ads.RemoteConfigConst;
 import com.cylara.truyencotich.ads.admobadapter.AdmobRecyclerAdapterWrapper;
 import com.cylara.truyencotich.ads.admobadapter.UnifiedAdLayoutContext;
 import com.cylara.truyencotich.entries.Video;
@@ -51,7 +52,7 @@ public class VideoContentFragment extends BaseFragment implements VideoBookView 
     public MainActivity activity;
 
     public AdmobRecyclerAdapterWrapper adWrapper;
-    public int limitOfAds = 5;
+    public int limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
     public int noOfDataBetweenAds = 10;
     public int firstAdIndex = 2;
     public RequestManager requestManager;
@@ -143,7 +144,7 @@ public class VideoContentFragment extends BaseFragment implements VideoBookView 
             // Integer division, then a cap at 5. For example, 35 videos give 3 and 80 videos give
             // 8, capped to 5.
             limitOfAds = list.size() / noOfDataBetweenAds;
-            if (limitOfAds > 5) limitOfAds = 5;
+            if (limitOfAds > RemoteConfigConst.NUMBER_OF_ADS) limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
             adWrapper.setLimitOfAds(limitOfAds);
             adapter.notifyDataSetChanged();
             startAdTimer();
