@@ -200,7 +200,7 @@ public class JZMediaExo extends JZMediaInterface implements
 
         String uri = jzvd.jzDataSource.getCurrentUrl().toString();
 
-        MediaSource videoSource = createMediaSource2(Uri.parse(uri));
+        MediaSource videoSource = createMediaSource(Uri.parse(uri));
 
         player.addVideoListener(this);
 
@@ -227,7 +227,7 @@ public class JZMediaExo extends JZMediaInterface implements
         player.setVideoSurface(surface);
     }
 
-    public final MediaSource createMediaSource2(Uri uri) {
+    public final MediaSource createMediaSource(Uri uri) {
         // The type comes from the URI path: .mpd selects DASH, .m3u8 selects HLS, and .ism selects
         // SmoothStreaming. Any other path plays progressively, and an unknown type throws.
         int contentType = Util.inferContentType(uri);
@@ -246,7 +246,7 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     @Override
-    public void onLoadingChanged(boolean b) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
@@ -256,7 +256,7 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -321,7 +321,7 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object o, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -360,8 +360,8 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     @Override
-    public void onSurfaceSizeChanged(int i, int i1) {
-        VideoListener.super.onSurfaceSizeChanged(i, i1);
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
@@ -377,12 +377,12 @@ public class JZMediaExo extends JZMediaInterface implements
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 }
