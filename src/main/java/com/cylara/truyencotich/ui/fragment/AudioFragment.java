@@ -143,9 +143,9 @@ public class AudioFragment extends BaseFragment implements AudioBookView {
         if (limitOfAds > RemoteConfigConst.NUMBER_OF_ADS) limitOfAds = RemoteConfigConst.NUMBER_OF_ADS;
         adWrapper.setLimitOfAds(limitOfAds);
         // Taken before appending, so the inserted range starts right after the previous last item.
-        int afterSize = adapter.getItemCount();
+        int previousSize = adapter.getItemCount();
         items.addAll(list);
-        adapter.notifyItemRangeInserted(afterSize,list.size());
+        adapter.notifyItemRangeInserted(previousSize,list.size());
         adapter.notifyDataSetChanged();
         startAdTimer();
     }
