@@ -75,12 +75,12 @@ public class BookQueryBuilder extends QueryBuilder {
 		if (logger != null) logger.onQuery(query, args);
 		Cursor cur = db.rawQuery(query, args);
 		
-		List<Book> cs = BookCursorHelper.get(cur, db);
+		List<Book> books = BookCursorHelper.get(cur, db);
 		cur.close();
 
 		Freezer.getInstance().close();
 
-		return cs;
+		return books;
 	}
 
 	public BookQueryBuilder and() {
@@ -178,13 +178,13 @@ public class BookQueryBuilder extends QueryBuilder {
 	public Book first() {
 
 		// This loads every match and keeps only the first. Use limit to avoid reading all rows.
-		List<Book> cs = asList();
+		List<Book> books = asList();
 
 		// Returns null when nothing matches.
-		if (cs.isEmpty())
+		if (books.isEmpty())
 			return null;
 		else
-			return cs.get(0);
+			return books.get(0);
 	}
 
 	public StringSelector<BookQueryBuilder> cover() {
